@@ -496,8 +496,8 @@ public class ComponentScreen implements Container
 			case 11:
 			{
 				// grid
-				int rows = 0;
-				int columns = 0;
+				int rows = layout.rows;
+				int columns = layout.columns;
 				int cellWidth = layout.width / columns;
 				int cellHeight = layout.height / rows;
 				int count = vector.size();

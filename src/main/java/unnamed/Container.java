@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A screen that holds components.
+ */
+public interface Container {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a component that a scrolling ComponentScreen brings into view when it is focused.
+ */
+public interface Scrollable {
+}
