@@ -2,7 +2,6 @@ package Main;
 
 import java.lang.reflect.Field;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 
 import org.microemu.DisplayAccess;
@@ -11,7 +10,7 @@ import org.microemu.app.Headless;
 
 import com.jarbull.efw.manager.EMidlet;
 
-import unnamed.GameProgress;
+import unnamed.SettingEntry;
 
 /** The game started once per test JVM in MicroEmulator's headless host, and ways to play it. */
 public final class Phone {
@@ -30,7 +29,7 @@ public final class Phone {
     /** A new game, as the menu's key starts one: the level screen with levels 1 to lastLevel open. */
     public static BattleScreen newGame(int lastLevel) throws InterruptedException {
         MidletDefender midlet = midlet();
-        midlet.getSettings().a(new unnamed.SettingEntry("lastlevel", Integer.toString(lastLevel)));
+        midlet.getSettings().a(new SettingEntry("lastlevel", Integer.toString(lastLevel)));
         midlet.start();
         return (BattleScreen) midlet.getUserCanvas();
     }
