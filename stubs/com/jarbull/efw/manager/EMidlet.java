@@ -1,3 +1,4 @@
+// Stand-in for the game framework, which no registry serves (see README).
 package com.jarbull.efw.manager;
 
 import javax.microedition.lcdui.Display;
@@ -6,9 +7,8 @@ import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.midlet.MIDlet;
 
 /**
- * Stand-in for the game framework's MIDlet, which is not served by any registry. It runs the
- * MIDlet's life cycle and shows the user canvas full screen: about every 50 ms one tick, then a
- * repaint, and keys reach it as the framework's codes. Calls into the user canvas are synchronized
+ * The framework's MIDlet. It runs the MIDlet's life cycle and shows the user canvas full screen:
+ * about every 50 ms one tick, then a repaint, and keys reach it as the framework's codes. Calls into the user canvas are synchronized
  * on it, so they never overlap. It does not rebuild the framework's menus: an open menu shows its
  * name, and a key closes it and starts a new game.
  */

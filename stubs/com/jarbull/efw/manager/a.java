@@ -1,9 +1,9 @@
+// Stand-in for the game framework, which no registry serves (see README).
 package com.jarbull.efw.manager;
 
 /**
- * Stand-in for the game framework's command, which is not served by any registry. The only
- * command the game gives is "OPENMENU": the menu named by the parameter takes the user canvas's
- * place until a key starts a new game.
+ * The framework's command. The only command the game gives is "OPENMENU": the menu named by the
+ * parameter takes the user canvas's place until a key starts a new game.
  */
 public class a {
     private final String command;

@@ -1,3 +1,4 @@
+// Stand-in for the game framework, which no registry serves (see README).
 package com.jarbull.efw.manager;
 
 import java.io.ByteArrayInputStream;
@@ -14,7 +15,7 @@ import javax.microedition.rms.RecordStoreException;
 import unnamed.SettingEntry;
 
 /**
- * Stand-in for the game framework's settings, which is not served by any registry. All settings
+ * The framework's settings. All settings
  * are kept in the first record of the record store "settings", so they last to the next start.
  */
 public class ah {

@@ -1,11 +1,11 @@
+// Stand-in for the game framework, which no registry serves (see README).
 package com.jarbull.efw.manager;
 
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Stand-in for the game framework's user canvas, which is not served by any registry. EMidlet
- * runs it: a(int) opens it, a() is one tick, a(Graphics) paints it shifted by its offsets and
- * b(int) takes the framework's key codes.
+ * The framework's user canvas. EMidlet runs it: a(int) opens it, a() is one tick, a(Graphics)
+ * paints it shifted by its offsets and b(int) takes the framework's key codes.
  */
 public abstract class u {
     private int offsetX;
