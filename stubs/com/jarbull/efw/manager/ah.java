@@ -15,8 +15,8 @@ import javax.microedition.rms.RecordStoreException;
 import unnamed.SettingEntry;
 
 /**
- * The framework's settings. All settings
- * are kept in the first record of the record store "settings", so they last to the next start.
+ * The framework's settings. All of them are kept in the first record of the record store
+ * "settings", so they last to the next start.
  */
 public class ah {
     private final Hashtable values = new Hashtable();
