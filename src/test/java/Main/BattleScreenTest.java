@@ -156,6 +156,7 @@ public class BattleScreenTest {
             }
             assertEquals(9, ((Sprite) Phone.get(battle, "cannon")).getFrame());
         }
+        Phone.flush();
     }
 
     @Test
