@@ -8,9 +8,9 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * The framework's MIDlet. It runs the MIDlet's life cycle and shows the user canvas full screen:
- * about every 50 ms one tick, then a repaint, and keys reach it as the framework's codes. Calls into the user canvas are synchronized
- * on it, so they never overlap. It does not rebuild the framework's menus: an open menu shows its
- * name, and a key closes it and starts a new game.
+ * about every 50 ms one tick, then a repaint, and keys reach it as the framework's codes. Calls
+ * into the user canvas are synchronized on it, so they never overlap. It does not rebuild the
+ * framework's menus: an open menu shows its name, and a key closes it and starts a new game.
  */
 public abstract class EMidlet extends MIDlet {
     private static EMidlet instance;
