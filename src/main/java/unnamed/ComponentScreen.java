@@ -120,6 +120,7 @@ public class ComponentScreen implements Container
 		laidOut = false;
 		components.clear();
 		order.removeAllElements();
+		focusIndex = 0;
 	}
 
 	public final void paintComponents(Graphics g)
@@ -450,6 +451,10 @@ public class ComponentScreen implements Container
 				}
 				// The first and last are pinned to opposite corners. The loop below stops before
 				// the last so it stays pinned, and the gaps spread the rest between them.
+				if (vector.size() == 0)
+				{
+					break;
+				}
 				Component first = (Component)vector.firstElement();
 				first.setPosition(layout.left, layout.top);
 				Component last = (Component)vector.lastElement();
@@ -480,6 +485,10 @@ public class ComponentScreen implements Container
 				}
 				// Mirror of type 9: the first starts at the top right, the last is pinned at the
 				// bottom left, and the middle ones move left and down.
+				if (vector.size() == 0)
+				{
+					break;
+				}
 				Component last = (Component)vector.lastElement();
 				last.setPosition(layout.left, layout.height + layout.top - last.height);
 				if (vector.size() > 1)
@@ -516,7 +525,7 @@ public class ComponentScreen implements Container
 				for (int c = 0; c < columns; c++)
 				{
 					int maxWidth = 0;
-					for (int r = 0; r < rows; r++)
+					for (int r = 0; r < rows && c + r * columns < count; r++)
 					{
 						Component component = (Component)vector.elementAt(c + r * columns);
 						int w;
@@ -527,7 +536,7 @@ public class ComponentScreen implements Container
 					}
 					for (int next = c + 1; next < columns; next++)
 					{
-						for (int r = 0; r < rows; r++)
+						for (int r = 0; r < rows && next + r * columns < count; r++)
 						{
 							((Component)vector.elementAt(next + r * columns)).moveBy(maxWidth - cellWidth + Display.getInstance().stringWidth(" "), 0);
 						}
@@ -540,7 +549,7 @@ public class ComponentScreen implements Container
 			}
 			laidOut = true;
 		}
-		if (scrolling)
+		if (scrolling && order.size() > 0)
 		{
 			scrollToFocus();
 		}

@@ -95,6 +95,16 @@ public class ComponentScreenTest {
         assertPlaces(screen(10, 200, 200, 3, 40, 40), new int[] {160, 0, 80, 80, 0, 160});
         int column = 40 + Display.getInstance().stringWidth(" ");
         assertPlaces(screen(11, 200, 100, 4, 40, 20), new int[] {0, 0, column, 0, 0, 50, column, 50});
+        assertPlaces(screen(11, 200, 100, 3, 40, 20), new int[] {0, 0, column, 0, 0, 50});
+    }
+
+    @Test
+    public void aScreenWithNoComponentsIsPainted() {
+        assertPlaces(screen(9, 200, 200, 0, 40, 40), new int[0]);
+        assertPlaces(screen(10, 200, 200, 0, 40, 40), new int[0]);
+        ComponentScreen scrolling = screen(6, 200, 300, 0, 20, 100);
+        scrolling.enableScroll(true, 100, 100);
+        assertPlaces(scrolling, new int[0]);
     }
 
     @Test
@@ -124,6 +134,22 @@ public class ComponentScreenTest {
         ComponentScreen curve = screen(0, 200, 100, 3, 10, 10);
         curve.handleKey(221);
         assertEquals(1, focused(curve));
+    }
+
+    @Test
+    public void keysAfterClearReachTheNewComponents() {
+        ComponentScreen screen = screen(3, 200, 100, 3, 40, 20);
+        screen.handleKey(224);
+        screen.handleKey(224);
+        screen.clear();
+        ComponentScreen.setFocusSuppressed(true);
+        try {
+            screen.addComponent(new Box("a", 40, 20, true));
+        } finally {
+            ComponentScreen.setFocusSuppressed(false);
+        }
+        screen.handleKey(224);
+        assertEquals(0, focused(screen));
     }
 
     @Test
