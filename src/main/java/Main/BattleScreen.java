@@ -115,8 +115,8 @@ public final class BattleScreen extends u {
     private boolean firing;
     private boolean shotAnimating;
     private boolean shipHit;
-    private boolean winHandled;
     private boolean loseHandled;
+    private boolean winHandled;
     private boolean levelEnded;
     private boolean loaded;
     /**
@@ -156,8 +156,8 @@ public final class BattleScreen extends u {
             this.shotInFlight = false;
             this.shotHit = false;
             this.inputLocked = false;
-            this.winHandled = false;
             this.loseHandled = false;
+            this.winHandled = false;
             this.levelEnded = false;
             this.shipHit = false;
             Settings.selectLevel(this.levelNumber);
@@ -674,8 +674,8 @@ public final class BattleScreen extends u {
             ++this.endTimer;
             if (this.endTimer > 25) {
                 // Out of shots with ships left: game over
-                if (!this.winHandled && this.ammo == 0 && this.shipCount != 0) {
-                    this.winHandled = true;
+                if (!this.loseHandled && this.ammo == 0 && this.shipCount != 0) {
+                    this.loseHandled = true;
                     this.levelActive = false;
                     this.score = this.levelNumber * 10 + (this.ammo + 66) + this.totalShips * 9;
                     this.releaseResources();
@@ -689,8 +689,8 @@ public final class BattleScreen extends u {
                     gameOverMenu.a();
                 }
                 // All ships sunk: next level, or the final screen after the last level
-                if (!this.loseHandled && this.shipCount == 0) {
-                    this.loseHandled = true;
+                if (!this.winHandled && this.shipCount == 0) {
+                    this.winHandled = true;
                     this.levelActive = false;
                     if (this.levelNumber != this.maxLevel) {
                         this.saveProgress();
