@@ -49,8 +49,8 @@ public final class BattleScreen extends u {
     private TileMap waterMap;
     private Sprite cannon;
     private Sprite zellGun;
-    private Sprite towerLeft;
     private Sprite towerRight;
+    private Sprite towerLeft;
     private Sprite loader;
     private Sprite core;
     private Sprite shotFrame1;
@@ -186,11 +186,11 @@ public final class BattleScreen extends u {
             this.cannonY = this.screenHeight - this.cannon.getHeight();
             this.cannon.setPosition(this.cannonX, this.cannonY);
             this.cannon.setFrame(this.cannonLevel);
-            this.towerLeft = SpriteLoader.load("/img_gun/tower.png", 3);
-            this.towerLeft.setTransform(2);
-            this.towerLeft.setPosition(this.screenWidth / 2 + 17 / this.skyOwned, this.screenHeight - this.towerLeft.getHeight());
             this.towerRight = SpriteLoader.load("/img_gun/tower.png", 3);
-            this.towerRight.setPosition(this.screenWidth / 2 - this.towerRight.getWidth() - 17 / this.skyOwned, this.screenHeight - this.towerRight.getHeight());
+            this.towerRight.setTransform(2);
+            this.towerRight.setPosition(this.screenWidth / 2 + 17 / this.skyOwned, this.screenHeight - this.towerRight.getHeight());
+            this.towerLeft = SpriteLoader.load("/img_gun/tower.png", 3);
+            this.towerLeft.setPosition(this.screenWidth / 2 - this.towerLeft.getWidth() - 17 / this.skyOwned, this.screenHeight - this.towerLeft.getHeight());
             this.loader = SpriteLoader.load("/img_gun/for_gun.png", 1);
             this.loaderX = this.screenWidth / 2 - this.loader.getWidth() / 2;
             this.loaderY = this.screenHeight - this.loader.getHeight();
@@ -287,8 +287,8 @@ public final class BattleScreen extends u {
             this.spriteList.append(this.barRight);
             this.spriteList.append(this.cannon);
             this.spriteList.append(this.loader);
-            this.spriteList.append(this.towerRight);
             this.spriteList.append(this.towerLeft);
+            this.spriteList.append(this.towerRight);
             this.waterLayer.append(this.waterMap);
             this.loaded = true;
         }
@@ -418,16 +418,16 @@ public final class BattleScreen extends u {
                     ++this.animStep;
                 }
                 if (this.animStep % 3 == 0) {
-                    this.towerRight.setFrame(0);
-                    this.towerLeft.setFrame(2);
+                    this.towerLeft.setFrame(0);
+                    this.towerRight.setFrame(2);
                 }
                 else if (this.animStep % 2 == 0) {
-                    this.towerRight.setFrame(1);
                     this.towerLeft.setFrame(1);
+                    this.towerRight.setFrame(1);
                 }
                 else {
-                    this.towerRight.setFrame(2);
-                    this.towerLeft.setFrame(0);
+                    this.towerLeft.setFrame(2);
+                    this.towerRight.setFrame(0);
                 }
             }
             // Each flag moves the cannon one frame per tick, clamped to 0..maxCannonLevel-1.
