@@ -7,6 +7,7 @@ import com.jarbull.efw.manager.u;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.game.GameCanvas;
 
 import unnamed.GameProgress;
 import unnamed.ImageCache;
@@ -187,7 +188,7 @@ public final class BattleScreen extends u {
             this.cannon.setPosition(this.cannonX, this.cannonY);
             this.cannon.setFrame(this.cannonLevel);
             this.towerRight = SpriteLoader.load("/img_gun/tower.png", 3);
-            this.towerRight.setTransform(2);
+            this.towerRight.setTransform(Sprite.TRANS_MIRROR);
             this.towerRight.setPosition(this.screenWidth / 2 + 17 / this.skyOwned, this.screenHeight - this.towerRight.getHeight());
             this.towerLeft = SpriteLoader.load("/img_gun/tower.png", 3);
             this.towerLeft.setPosition(this.screenWidth / 2 - this.towerLeft.getWidth() - 17 / this.skyOwned, this.screenHeight - this.towerLeft.getHeight());
@@ -390,10 +391,9 @@ public final class BattleScreen extends u {
             return;
         }
         if (!this.inputLocked) {
-            final int keyStates;
-            // 0x4 and 0x20 are the GameCanvas LEFT_PRESSED and RIGHT_PRESSED bits. Left wins if
-            // both are held.
-            if (((keyStates = ScreenHolder.getInstance().getCanvas().getKeyStates()) & 0x4) != 0x0) {
+            final int keyStates = ScreenHolder.getInstance().getCanvas().getKeyStates();
+            // Left wins if both are held.
+            if ((keyStates & GameCanvas.LEFT_PRESSED) != 0) {
                 if (this.skyOffset >= 115) {
                     // Parallax: the sky moves 5 px, land 4 and water 3 per tick, so nearer layers
                     // appear to move more slowly. Only skyOffset is bounds-checked; the other
@@ -404,7 +404,7 @@ public final class BattleScreen extends u {
                     ++this.moveTicks;
                 }
             }
-            else if ((keyStates & 0x20) != 0x0 && this.skyOffset <= 845) {
+            else if ((keyStates & GameCanvas.RIGHT_PRESSED) != 0 && this.skyOffset <= 845) {
                 this.skyOffset += 5;
                 this.landOffset += 4;
                 this.waterOffset += 3;
