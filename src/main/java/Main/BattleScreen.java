@@ -252,7 +252,7 @@ public final class BattleScreen extends u {
                     if (this.levelGrid[row][col] == 1) {
                         final int shipKind = RandomUtil.random(0, 1);
                         String shipPath = null;
-                        final int shipX = col * (this.tileSize << 1);
+                        final int shipX = col * (this.tileSize * 2);
                         final int shipY = row * this.halfTile;
                         // Counted before the image is chosen; totalShips keeps this starting count
                         // for scoring.
@@ -450,7 +450,7 @@ public final class BattleScreen extends u {
                 this.gunBaseY = this.screenHeight - (this.cannon.getHeight() - 10);
             }
             else if (this.cannonLevel == 1) {
-                this.gunY = this.halfTile << 1;
+                this.gunY = this.halfTile * 2;
                 this.gunBaseY = this.screenHeight - (this.cannon.getHeight() - 7);
             }
             else if (this.cannonLevel == 2) {
@@ -458,7 +458,7 @@ public final class BattleScreen extends u {
                 this.gunBaseY = this.screenHeight - (this.cannon.getHeight() - 5);
             }
             else if (this.cannonLevel == 3) {
-                this.gunY = this.halfTile << 2;
+                this.gunY = this.halfTile * 4;
                 this.gunBaseY = this.screenHeight - this.cannon.getHeight();
             }
             else if (this.cannonLevel == 4) {
@@ -474,7 +474,7 @@ public final class BattleScreen extends u {
                 this.gunBaseY = this.screenHeight - this.cannon.getHeight();
             }
             else if (this.cannonLevel == 7) {
-                this.gunY = this.halfTile << 3;
+                this.gunY = this.halfTile * 8;
                 this.gunBaseY = this.screenHeight - (this.cannon.getHeight() - 5);
             }
             else if (this.cannonLevel == 8) {
