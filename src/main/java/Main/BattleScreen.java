@@ -12,7 +12,6 @@ import javax.microedition.lcdui.game.GameCanvas;
 import unnamed.GameProgress;
 import unnamed.ImageCache;
 import unnamed.LevelMaps;
-import unnamed.LevelScore;
 import unnamed.LevelSelector;
 import unnamed.MenuFactory;
 import unnamed.RandomUtil;
@@ -342,10 +341,7 @@ public final class BattleScreen extends u {
             switch (keyCode) {
                 case 202:
                 case 221: {
-                    if (!this.cannonUp) {
-                        this.cannonUp = true;
-                        break;
-                    }
+                    this.cannonUp = true;
                     break;
                 }
                 case 205:
@@ -356,20 +352,13 @@ public final class BattleScreen extends u {
                         this.inputLocked = true;
                         --this.ammo;
                         this.recoilTimer = 0;
-                        if (!this.firing) {
-                            this.firing = true;
-                            break;
-                        }
-                        break;
+                        this.firing = true;
                     }
                     break;
                 }
                 case 208:
                 case 222: {
-                    if (!this.cannonDown) {
-                        this.cannonDown = true;
-                        break;
-                    }
+                    this.cannonDown = true;
                     break;
                 }
             }
@@ -595,8 +584,7 @@ public final class BattleScreen extends u {
                 // more than 12 px below it, so it is drawn in front of nearer ships.
                 this.effectLayer.insert(this.waterSplash, 0);
                 for (int l = 0; l < this.effectLayer.getSize() - 1; ++l) {
-                    final Sprite mySprite = (Sprite)this.effectLayer.getLayerAt(l);
-                    if (this.waterSplash.getY() + 12 < mySprite.getY()) {
+                    if (this.waterSplash.getY() + 12 < this.effectLayer.getLayerAt(l).getY()) {
                         this.effectLayer.insert(this.waterSplash, l + 1);
                     }
                 }
@@ -608,9 +596,7 @@ public final class BattleScreen extends u {
             }
             else if (this.fireStep == 4) {
                 this.waterSplash.setFrame(2);
-                if (!this.fireRequested) {
-                    this.fireRequested = true;
-                }
+                this.fireRequested = true;
                 if (this.shipHit) {
                     this.wreck.setVisible(true);
                 }
@@ -655,9 +641,7 @@ public final class BattleScreen extends u {
                 this.shotVelocity += this.shotAcceleration;
                 if (this.core.getY() >= this.zellGun.getY() + (this.skyHeight + this.landHeight - 12)) {
                     this.shotVelocity = 0;
-                    if (!this.shotAnimating) {
-                        this.shotAnimating = true;
-                    }
+                    this.shotAnimating = true;
                     this.spriteList.remove(this.core);
                     this.inputLocked = false;
                     this.shotInFlight = false;
@@ -666,7 +650,7 @@ public final class BattleScreen extends u {
             this.core.move(0, this.shotVelocity);
         }
         for (int k = 0; k < this.ships.size(); ++k) {
-            (this.currentShip = (Ship)this.ships.elementAt(k)).update();
+            ((Ship)this.ships.elementAt(k)).update();
         }
         // Waits 26 ticks after the level ends before showing a result, so the last animation can
         // finish.
@@ -679,14 +663,10 @@ public final class BattleScreen extends u {
                     this.levelActive = false;
                     this.score = this.levelNumber * 10 + (this.ammo + 66) + this.totalShips * 9;
                     this.releaseResources();
-                    final LevelScore bestScore = GameProgress.getInstance().getLevelScore(this.levelNumber);
-                    bestScore.setScore(this.score);
+                    GameProgress.getInstance().getLevelScore(this.levelNumber).setScore(this.score);
                     GameProgress.getInstance().getLevelScore(this.levelNumber).save();
-                    final ah settings = MidletDefender.getInstance().getSettings();
-                    final SettingEntry lastLevelEntry = new SettingEntry("lastlevel", Integer.toString(GameProgress.getInstance().getCurrentLevel()));
-                    settings.a(lastLevelEntry);
-                    final com.jarbull.efw.manager.a gameOverMenu = new com.jarbull.efw.manager.a(this, "OPENMENU", "gameoverscreen");
-                    gameOverMenu.a();
+                    MidletDefender.getInstance().getSettings().a(new SettingEntry("lastlevel", Integer.toString(GameProgress.getInstance().getCurrentLevel())));
+                    new com.jarbull.efw.manager.a(this, "OPENMENU", "gameoverscreen").a();
                 }
                 // All ships sunk: next level, or the final screen after the last level
                 if (!this.winHandled && this.shipCount == 0) {
@@ -706,8 +686,7 @@ public final class BattleScreen extends u {
                         final int newLevel = GameProgress.getInstance().getCurrentLevel();
                         GameProgress.getInstance().getLevelScore(newLevel).setScore(this.totalScore());
                         GameProgress.getInstance().getLevelScore(newLevel).save();
-                        final com.jarbull.efw.manager.a youWinMenu = new com.jarbull.efw.manager.a(this, "OPENMENU", "youwinscreen");
-                        youWinMenu.a();
+                        new com.jarbull.efw.manager.a(this, "OPENMENU", "youwinscreen").a();
                     }
                 }
                 // Reset so the result blocks are not reached again on the next tick; the handled
