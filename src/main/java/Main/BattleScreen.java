@@ -48,7 +48,7 @@ public final class BattleScreen extends u {
     private TileMap landMap;
     private TileMap waterMap;
     private Sprite cannon;
-    private Sprite zellGun;
+    private Sprite aimMarker;
     private Sprite towerRight;
     private Sprite towerLeft;
     private Sprite loader;
@@ -180,7 +180,7 @@ public final class BattleScreen extends u {
             this.screenWidth = Screen.getInstance().getWidth();
             this.screenHeight = Screen.getInstance().getHeight();
             this.numbersImagePath = "/img/numbers.png";
-            this.zellGun = SpriteLoader.load("/img_gun/zell.png", 1);
+            this.aimMarker = SpriteLoader.load("/img_gun/zell.png", 1);
             this.cannon = SpriteLoader.load("/img_gun/all_cannon.png", this.maxCannonLevel);
             this.cannonX = this.screenWidth / 2 - this.cannon.getWidth() / 2;
             this.cannonY = this.screenHeight - this.cannon.getHeight();
@@ -474,10 +474,10 @@ public final class BattleScreen extends u {
                 this.gunY = this.halfTile * 10;
                 this.gunBaseY = this.screenHeight - (this.cannon.getHeight() - 10);
             }
-            this.zellGun.setPosition(this.gunX - this.zellGun.getWidth() / 2, this.gunY - this.zellGun.getHeight() / 2);
+            this.aimMarker.setPosition(this.gunX - this.aimMarker.getWidth() / 2, this.gunY - this.aimMarker.getHeight() / 2);
             // The aim marker stays hidden; it is used only as a reference point for hits and
             // effects.
-            this.zellGun.setVisible(false);
+            this.aimMarker.setVisible(false);
         }
         // Set at step 4 of the splash animation, so ships are removed on the tick after the splash
         // peaks.
@@ -488,7 +488,7 @@ public final class BattleScreen extends u {
                 // marker's centre lies in the middle half of the ship. For a 48 px ship at x 96,
                 // that means a centre from 108 to 132. Ships are removed while the vector is being
                 // scanned.
-                if (this.currentShip.getY() == this.zellGun.getY() && this.currentShip.getX() + this.currentShip.getWidth() / 2 - this.currentShip.getWidth() / 4 <= this.zellGun.getX() + this.zellGun.getWidth() / 2 && this.currentShip.getX() + this.currentShip.getWidth() / 2 + this.currentShip.getWidth() / 4 >= this.zellGun.getX() + this.zellGun.getWidth() / 2) {
+                if (this.currentShip.getY() == this.aimMarker.getY() && this.currentShip.getX() + this.currentShip.getWidth() / 2 - this.currentShip.getWidth() / 4 <= this.aimMarker.getX() + this.aimMarker.getWidth() / 2 && this.currentShip.getX() + this.currentShip.getWidth() / 2 + this.currentShip.getWidth() / 4 >= this.aimMarker.getX() + this.aimMarker.getWidth() / 2) {
                     --this.shipCount;
                     this.effectLayer.remove(this.currentShip);
                     this.ships.removeElement(this.currentShip);
@@ -572,11 +572,11 @@ public final class BattleScreen extends u {
         // everything and ends the level if no ships or no shots remain.
         if (this.shotAnimating) {
             if (this.fireStep == 0) {
-                this.waterSplash.setPosition(this.zellGun.getX() - (this.waterSplash.getWidth() / 2 - this.zellGun.getWidth() / 2), this.zellGun.getY() - (this.waterSplash.getHeight() / 2 - this.zellGun.getHeight() / 2));
-                this.wreck.setPosition(this.zellGun.getX() - (this.wreck.getWidth() / 2 - this.zellGun.getWidth() / 2), this.zellGun.getY() - (this.wreck.getHeight() / 2 - this.zellGun.getHeight() / 2));
+                this.waterSplash.setPosition(this.aimMarker.getX() - (this.waterSplash.getWidth() / 2 - this.aimMarker.getWidth() / 2), this.aimMarker.getY() - (this.waterSplash.getHeight() / 2 - this.aimMarker.getHeight() / 2));
+                this.wreck.setPosition(this.aimMarker.getX() - (this.wreck.getWidth() / 2 - this.aimMarker.getWidth() / 2), this.aimMarker.getY() - (this.wreck.getHeight() / 2 - this.aimMarker.getHeight() / 2));
                 for (int l = 0; l < this.ships.size(); ++l) {
                     this.currentShip = (Ship)this.ships.elementAt(l);
-                    if (this.currentShip.getY() == this.zellGun.getY() && this.currentShip.getX() + this.currentShip.getWidth() / 2 - this.currentShip.getWidth() / 4 <= this.zellGun.getX() + this.zellGun.getWidth() / 2 && this.currentShip.getX() + this.currentShip.getWidth() / 2 + this.currentShip.getWidth() / 4 >= this.zellGun.getX() + this.zellGun.getWidth() / 2) {
+                    if (this.currentShip.getY() == this.aimMarker.getY() && this.currentShip.getX() + this.currentShip.getWidth() / 2 - this.currentShip.getWidth() / 4 <= this.aimMarker.getX() + this.aimMarker.getWidth() / 2 && this.currentShip.getX() + this.currentShip.getWidth() / 2 + this.currentShip.getWidth() / 4 >= this.aimMarker.getX() + this.aimMarker.getWidth() / 2) {
                         this.shipHit = true;
                     }
                 }
@@ -639,7 +639,7 @@ public final class BattleScreen extends u {
             }
             else if (this.shotState == 2) {
                 this.shotVelocity += this.shotAcceleration;
-                if (this.core.getY() >= this.zellGun.getY() + (this.skyHeight + this.landHeight - 12)) {
+                if (this.core.getY() >= this.aimMarker.getY() + (this.skyHeight + this.landHeight - 12)) {
                     this.shotVelocity = 0;
                     this.shotAnimating = true;
                     this.spriteList.remove(this.core);
