@@ -86,7 +86,7 @@ public final class BattleScreen extends u {
     private int ammo;
     private int endTimer;
     private int shotStep;
-    private int fireStep;
+    private int splashStep;
     private int shotVelocity;
     private int shotAcceleration;
     private int shotState;
@@ -106,12 +106,12 @@ public final class BattleScreen extends u {
      */
     private byte maxLevel = 15;
     private boolean shotInFlight;
-    private boolean shotHit;
+    private boolean shotFalling;
     private boolean levelActive;
     private boolean inputLocked;
     private boolean cannonDown;
     private boolean cannonUp;
-    private boolean fireRequested;
+    private boolean hitCheckRequested;
     private boolean firing;
     private boolean shotAnimating;
     private boolean shipHit;
@@ -148,13 +148,13 @@ public final class BattleScreen extends u {
             this.ships = new Vector();
             this.spriteList = new SpriteList();
             this.levelActive = true;
-            this.fireRequested = false;
+            this.hitCheckRequested = false;
             this.firing = false;
             this.cannonDown = false;
             this.cannonUp = false;
             this.shotAnimating = false;
             this.shotInFlight = false;
-            this.shotHit = false;
+            this.shotFalling = false;
             this.inputLocked = false;
             this.loseHandled = false;
             this.winHandled = false;
@@ -481,7 +481,7 @@ public final class BattleScreen extends u {
         }
         // Set at step 4 of the splash animation, so ships are removed on the tick after the splash
         // peaks.
-        if (this.fireRequested) {
+        if (this.hitCheckRequested) {
             for (int k = 0; k < this.ships.size(); ++k) {
                 this.currentShip = (Ship)this.ships.elementAt(k);
                 // A ship counts as hit when it is on the marker's row (exact y match) and the
@@ -497,7 +497,7 @@ public final class BattleScreen extends u {
                     }
                 }
             }
-            this.fireRequested = false;
+            this.hitCheckRequested = false;
         }
         // Muzzle sequence on even steps: at step 2 the shell is launched, steps 4, 6 and 8 show
         // flash frames 1 to 3 one at a time, and step 10 clears them and ends firing.
@@ -509,7 +509,7 @@ public final class BattleScreen extends u {
                 this.shotFrame3.setPosition(this.screenWidth / 2 - this.shotFrame3.getWidth() / 2, this.gunBaseY - this.shotFrame3.getHeight() / 2);
                 this.core.setPosition(this.screenWidth / 2 - this.core.getWidth() / 2, this.gunBaseY + this.core.getHeight() / 2);
                 this.shotInFlight = true;
-                this.shotHit = false;
+                this.shotFalling = false;
                 this.shotVelocity = -35;
                 this.shotState = 1;
                 this.spriteList.append(this.core);
@@ -571,7 +571,7 @@ public final class BattleScreen extends u {
         // decides whether the wreck shows. Step 4 requests the hit removal. Step 9 hides
         // everything and ends the level if no ships or no shots remain.
         if (this.shotAnimating) {
-            if (this.fireStep == 0) {
+            if (this.splashStep == 0) {
                 this.waterSplash.setPosition(this.aimMarker.getX() - (this.waterSplash.getWidth() / 2 - this.aimMarker.getWidth() / 2), this.aimMarker.getY() - (this.waterSplash.getHeight() / 2 - this.aimMarker.getHeight() / 2));
                 this.wreck.setPosition(this.aimMarker.getX() - (this.wreck.getWidth() / 2 - this.aimMarker.getWidth() / 2), this.aimMarker.getY() - (this.wreck.getHeight() / 2 - this.aimMarker.getHeight() / 2));
                 for (int l = 0; l < this.ships.size(); ++l) {
@@ -590,33 +590,33 @@ public final class BattleScreen extends u {
                 }
                 this.waterSplash.setVisible(true);
             }
-            ++this.fireStep;
-            if (this.fireStep == 2) {
+            ++this.splashStep;
+            if (this.splashStep == 2) {
                 this.waterSplash.setFrame(1);
             }
-            else if (this.fireStep == 4) {
+            else if (this.splashStep == 4) {
                 this.waterSplash.setFrame(2);
-                this.fireRequested = true;
+                this.hitCheckRequested = true;
                 if (this.shipHit) {
                     this.wreck.setVisible(true);
                 }
                 this.wreck.setFrame(0);
             }
-            else if (this.fireStep == 6) {
+            else if (this.splashStep == 6) {
                 this.wreck.setFrame(1);
             }
-            else if (this.fireStep == 7) {
+            else if (this.splashStep == 7) {
                 this.waterSplash.setFrame(1);
             }
-            else if (this.fireStep == 8) {
+            else if (this.splashStep == 8) {
                 this.wreck.setFrame(2);
             }
-            else if (this.fireStep == 9) {
+            else if (this.splashStep == 9) {
                 this.waterSplash.setFrame(0);
                 this.waterSplash.setVisible(false);
                 this.wreck.setVisible(false);
                 this.shipHit = false;
-                this.fireStep = 0;
+                this.splashStep = 0;
                 this.shotAnimating = false;
                 if (this.shipCount == 0 || this.ammo == 0) {
                     this.levelEnded = true;
@@ -628,10 +628,10 @@ public final class BattleScreen extends u {
         // layer's paint offset (skyHeight + landHeight - 12, as in the paint method). Landing
         // starts the splash and unlocks input.
         if (this.shotInFlight) {
-            if (!this.shotHit && this.core.getY() < -20) {
+            if (!this.shotFalling && this.core.getY() < -20) {
                 this.core.setFrame(1);
                 this.shotState = 2;
-                this.shotHit = true;
+                this.shotFalling = true;
                 this.shotVelocity = 0;
             }
             if (this.shotState == 1) {
@@ -683,9 +683,9 @@ public final class BattleScreen extends u {
                         this.releaseResources();
                         GameProgress.getInstance().getLevelScore(this.levelNumber).setScore(this.totalScore());
                         GameProgress.getInstance().getLevelScore(this.levelNumber).save();
-                        final int newLevel = GameProgress.getInstance().getCurrentLevel();
-                        GameProgress.getInstance().getLevelScore(newLevel).setScore(this.totalScore());
-                        GameProgress.getInstance().getLevelScore(newLevel).save();
+                        final int currentLevel = GameProgress.getInstance().getCurrentLevel();
+                        GameProgress.getInstance().getLevelScore(currentLevel).setScore(this.totalScore());
+                        GameProgress.getInstance().getLevelScore(currentLevel).save();
                         new com.jarbull.efw.manager.a(this, "OPENMENU", "youwinscreen").a();
                     }
                 }
