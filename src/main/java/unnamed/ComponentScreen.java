@@ -53,16 +53,14 @@ public class ComponentScreen implements Container
 		focusSuppressed = flag;
 	}
 
-	public ComponentScreen(String s)
+	public ComponentScreen(String name)
 	{
-		this(s, 0);
-		fastScroll = 10;
-		slowScroll = 3;
+		this(name, 0);
 	}
 
-	public ComponentScreen(String s, int i)
+	public ComponentScreen(String name, int style)
 	{
-		name = s;
+		this.name = name;
 		width = Device.getInstance().getWidth();
 		height = Device.getInstance().getHeight();
 		components = new Hashtable();
@@ -76,7 +74,7 @@ public class ComponentScreen implements Container
 		scrollY = Display.getInstance().getDefaultScrollY();
 		fastScroll = 10;
 		slowScroll = 3;
-		style = i;
+		this.style = style;
 	}
 
 	public final Manager getManager()
@@ -84,9 +82,9 @@ public class ComponentScreen implements Container
 		return manager;
 	}
 
-	public final void setManager(Manager manager1)
+	public final void setManager(Manager manager)
 	{
-		manager = manager1;
+		this.manager = manager;
 	}
 
 	public final String getName()
@@ -94,25 +92,25 @@ public class ComponentScreen implements Container
 		return name;
 	}
 
-	public final void setScrollY(int i)
+	public final void setScrollY(int scrollY)
 	{
-		scrollY = i;
+		this.scrollY = scrollY;
 	}
 
-	public final void setScrollX(int i)
+	public final void setScrollX(int scrollX)
 	{
-		scrollX = i;
+		this.scrollX = scrollX;
 	}
 
-	public final void setCurrentId(String s)
+	public final void setCurrentId(String id)
 	{
-		currentId = s;
-		Display.getInstance().setScreen(Display.getInstance().findScreen(s));
+		currentId = id;
+		Display.getInstance().setScreen(Display.getInstance().findScreen(id));
 	}
 
-	public final void setLayout(Layout layout1)
+	public final void setLayout(Layout layout)
 	{
-		layout = layout1;
+		this.layout = layout;
 	}
 
 	public final void clear()
