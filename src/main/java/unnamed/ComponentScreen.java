@@ -137,12 +137,10 @@ public class ComponentScreen implements Container
 			// Only components visible at layout time take part. One made visible later keeps its
 			// old position until clear forces a new layout.
 			Vector vector = new Vector();
-			int i = order.size();
-			for (int j = 0; j < i; j++)
+			for (int j = 0; j < order.size(); j++)
 			{
-				String s = (String)order.elementAt(j);
-				Component component;
-				if ((component = (Component)components.get(s)).visible)
+				Component component = (Component)components.get(order.elementAt(j));
+				if (component.visible)
 				{
 					vector.addElement(component);
 				}
@@ -526,10 +524,9 @@ public class ComponentScreen implements Container
 					for (int r = 0; r < rows && c + r * columns < count; r++)
 					{
 						Component component = (Component)vector.elementAt(c + r * columns);
-						int w;
-						if ((w = component.width) > maxWidth)
+						if (component.width > maxWidth)
 						{
-							maxWidth = w;
+							maxWidth = component.width;
 						}
 					}
 					for (int next = c + 1; next < columns; next++)
@@ -554,31 +551,30 @@ public class ComponentScreen implements Container
 		// Painted from last added to first, so the first added component is drawn on top.
 		for (int j = order.size() - 1; j >= 0; j--)
 		{
-			String s1 = (String)order.elementAt(j);
-			Component component5;
-			if ((component5 = (Component)components.get(s1)).visible && layout.type != 1)
+			Component component = (Component)components.get(order.elementAt(j));
+			if (component.visible && layout.type != 1)
 			{
 				// Each visible component is painted clipped to the layout area unless the type is
 				// 1. The clip goes back to the full screen after it.
 				g.setClip(layout.left, layout.top, layout.width, layout.height);
 			}
-			if (scrolling && component5.visible && layout.type != 1)
+			if (scrolling && component.visible && layout.type != 1)
 			{
 				// viewWidth and viewHeight are compared with absolute right and bottom edges. A
 				// component fully inside is unclipped. Otherwise clipTo gets the offsets of the
 				// part left of or above the layout origin, with a width and height cut at those
 				// limits.
-				if (component5.x >= layout.left && component5.y >= layout.top && component5.x + component5.width <= viewWidth && component5.y + component5.height <= viewHeight)
+				if (component.x >= layout.left && component.y >= layout.top && component.x + component.width <= viewWidth && component.y + component.height <= viewHeight)
 				{
-					component5.clipTo(0, 0, component5.width, component5.height);
+					component.clipTo(0, 0, component.width, component.height);
 				}
 				else
 				{
-					component5.clipTo(component5.x >= layout.left ? 0 : layout.left - component5.x, component5.y >= layout.top ? 0 : layout.top - component5.y, component5.width + component5.x <= viewWidth ? component5.width : viewWidth - component5.x, component5.height + component5.y <= viewHeight ? component5.height : viewHeight - component5.y);
+					component.clipTo(component.x >= layout.left ? 0 : layout.left - component.x, component.y >= layout.top ? 0 : layout.top - component.y, component.width + component.x <= viewWidth ? component.width : viewWidth - component.x, component.height + component.y <= viewHeight ? component.height : viewHeight - component.y);
 				}
 			}
-			component5.paint(g);
-			if (component5.visible)
+			component.paint(g);
+			if (component.visible)
 			{
 				g.setClip(0, 0, width, height);
 			}
