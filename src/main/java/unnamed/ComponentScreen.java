@@ -588,7 +588,7 @@ public class ComponentScreen implements Container
 		// Ids must be unique per screen. A duplicate throws before anything changes.
 		if (components.containsKey(component.id))
 		{
-			throw new RuntimeException((new StringBuffer()).append("Another component with the same ID exists. screen id: ").append(name).append(" component ID: ").append(component.id).toString());
+			throw new RuntimeException("Another component with the same ID exists. screen id: " + name + " component ID: " + component.id);
 		}
 		components.put(component.id, component);
 		order.addElement(component.id);
@@ -603,14 +603,14 @@ public class ComponentScreen implements Container
 		}
 	}
 
-	public final Component getComponent(String s)
+	public final Component getComponent(String id)
 	{
-		return (Component)components.get(s);
+		return (Component)components.get(id);
 	}
 
-	public final Component getComponentAt(int i)
+	public final Component getComponentAt(int index)
 	{
-		return (Component)components.get((String)order.elementAt(i));
+		return (Component)components.get(order.elementAt(index));
 	}
 
 	public final int getComponentCount()
@@ -618,9 +618,9 @@ public class ComponentScreen implements Container
 		return components.size();
 	}
 
-	public final void setFocusIndex(int i)
+	public final void setFocusIndex(int index)
 	{
-		focusIndex = i;
+		focusIndex = index;
 	}
 
 	/**
@@ -630,52 +630,50 @@ public class ComponentScreen implements Container
 	 */
 	public final void focusNext()
 	{
-		String s;
+		String id;
 		do
 		{
 			// give up when no component accepts focus
-			boolean flag = false;
-			int i = components.size();
-			for (int j = 0; j < i; j++)
+			boolean accepted = false;
+			for (int j = 0; j < components.size(); j++)
 			{
-				String s1 = (String)order.elementAt(j);
-				if (components.get(s1) instanceof FocusableComponent)
+				Object candidate = components.get(order.elementAt(j));
+				if (candidate instanceof FocusableComponent)
 				{
-					FocusableComponent focusablecomponent = (FocusableComponent)components.get(s1);
-					focusablecomponent.setFocused(true);
-					if (focusablecomponent.isFocused())
+					FocusableComponent focusable = (FocusableComponent)candidate;
+					focusable.setFocused(true);
+					if (focusable.isFocused())
 					{
-						flag = true;
+						accepted = true;
 					}
-					focusablecomponent.setFocused(false);
-					if (flag)
+					focusable.setFocused(false);
+					if (accepted)
 					{
 						break;
 					}
 				}
 			}
 
-			if (!flag)
+			if (!accepted)
 			{
 				return;
 			}
 			// Unfocus the current entry, advance with wraparound, and repeat until a
 			// FocusableComponent is reached, skipping the others.
-			String s1 = (String)order.elementAt(focusIndex);
-			Object obj;
-			if ((obj = components.get(s1)) instanceof FocusableComponent)
+			Object current = components.get(order.elementAt(focusIndex));
+			if (current instanceof FocusableComponent)
 			{
-				((FocusableComponent)obj).setFocused(false);
+				((FocusableComponent)current).setFocused(false);
 			}
 			focusIndex++;
 			focusIndex %= components.size();
-			s = (String)order.elementAt(focusIndex);
+			id = (String)order.elementAt(focusIndex);
 		}
-		while (!(components.get(s) instanceof FocusableComponent));
-		FocusableComponent focusableComponent1 = (FocusableComponent)components.get(s);
-		focusableComponent1.setFocused(true);
+		while (!(components.get(id) instanceof FocusableComponent));
+		FocusableComponent reached = (FocusableComponent)components.get(id);
+		reached.setFocused(true);
 		// A FocusableComponent was reached but refused focus, so move on again.
-		if (!focusableComponent1.isFocused())
+		if (!reached.isFocused())
 		{
 			focusNext();
 		}
@@ -683,52 +681,50 @@ public class ComponentScreen implements Container
 
 	private void focusPrevious()
 	{
-		String s;
+		String id;
 		do
 		{
 			// give up when no component accepts focus
-			boolean flag = false;
-			int i = components.size();
-			for (int j = 0; j < i; j++)
+			boolean accepted = false;
+			for (int j = 0; j < components.size(); j++)
 			{
-				String s1 = (String)order.elementAt(j);
-				if (components.get(s1) instanceof FocusableComponent)
+				Object candidate = components.get(order.elementAt(j));
+				if (candidate instanceof FocusableComponent)
 				{
-					FocusableComponent focusablecomponent = (FocusableComponent)components.get(s1);
-					focusablecomponent.setFocused(true);
-					if (focusablecomponent.isFocused())
+					FocusableComponent focusable = (FocusableComponent)candidate;
+					focusable.setFocused(true);
+					if (focusable.isFocused())
 					{
-						flag = true;
+						accepted = true;
 					}
-					focusablecomponent.setFocused(false);
-					if (flag)
+					focusable.setFocused(false);
+					if (accepted)
 					{
 						break;
 					}
 				}
 			}
 
-			if (!flag)
+			if (!accepted)
 			{
 				return;
 			}
-			String s1 = (String)order.elementAt(focusIndex);
-			Object obj;
-			if ((obj = components.get(s1)) instanceof FocusableComponent)
+			Object current = components.get(order.elementAt(focusIndex));
+			if (current instanceof FocusableComponent)
 			{
-				((FocusableComponent)obj).setFocused(false);
+				((FocusableComponent)current).setFocused(false);
 			}
 			focusIndex--;
 			if (focusIndex < 0)
 			{
 				focusIndex = components.size() - 1;
 			}
-			s = (String)order.elementAt(focusIndex);
+			id = (String)order.elementAt(focusIndex);
 		}
-		while (!(components.get(s) instanceof FocusableComponent));
-		FocusableComponent focusableComponent1 = (FocusableComponent)components.get(s);
-		focusableComponent1.setFocused(true);
-		if (!focusableComponent1.isFocused())
+		while (!(components.get(id) instanceof FocusableComponent));
+		FocusableComponent reached = (FocusableComponent)components.get(id);
+		reached.setFocused(true);
+		if (!reached.isFocused())
 		{
 			focusPrevious();
 		}
