@@ -734,27 +734,26 @@ public class ComponentScreen implements Container
 	 * Keys go to the entry at focusIndex. If that entry is not focusable, the cast fails and the
 	 * key is dropped. order must not be empty.
 	 */
-	public final void handleKey(int i)
+	public final void handleKey(int keyCode)
 	{
 		FocusableComponent focusablecomponent;
 		try
 		{
-			String s = (String)order.elementAt(focusIndex);
-			focusablecomponent = (FocusableComponent)components.get(s);
+			focusablecomponent = (FocusableComponent)components.get(order.elementAt(focusIndex));
 		}
-		catch (ClassCastException classcastexception)
+		catch (ClassCastException e)
 		{
 			return;
 		}
 		// A captured component takes every key, including those that would move focus.
 		if (focusablecomponent.isCaptured())
 		{
-			focusablecomponent.passKey(i);
+			focusablecomponent.passKey(keyCode);
 			return;
 		}
 		// Whether a code moves focus forward or back depends on layout.type. Types with no case
 		// ignore the key.
-		switch (i)
+		switch (keyCode)
 		{
 		// These codes press the focused component instead of moving focus.
 		case -203:
@@ -902,9 +901,9 @@ public class ComponentScreen implements Container
 		}
 	}
 
-	public final void onKey(int i)
+	public final void onKey(int keyCode)
 	{
-		handleKey(i);
+		handleKey(keyCode);
 	}
 
 	/**
@@ -978,9 +977,8 @@ public class ComponentScreen implements Container
 	 */
 	private void scrollToFocus()
 	{
-		String s = (String)order.elementAt(focusIndex);
-		Component component;
-		if ((component = (Component)components.get(s)) instanceof Scrollable && component.visible)
+		Component component = (Component)components.get(order.elementAt(focusIndex));
+		if (component instanceof Scrollable && component.visible)
 		{
 			// i and j are how far the component sticks out past the bottom and right limits. k and
 			// l are how far its top and left sit from the layout origin, negative when above or
@@ -992,11 +990,10 @@ public class ComponentScreen implements Container
 			int l = component.x - layout.left;
 			if (i > 0 || k < 0)
 			{
-				for (int i1 = 0; i1 < order.size(); i1++)
+				for (int m = 0; m < order.size(); m++)
 				{
-					String s1 = (String)order.elementAt(i1);
-					Component component1;
-					if ((component1 = (Component)components.get(s1)).visible && layout.type != 1)
+					Component other = (Component)components.get(order.elementAt(m));
+					if (other.visible && layout.type != 1)
 					{
 						k = i > 0 ? i : k;
 						// The shift works out to layout.height * speed / viewHeight pixels against
@@ -1005,21 +1002,20 @@ public class ComponentScreen implements Container
 						// of 100) uses fastScroll 10 and gives 60*200*10/(100*60) = 20 pixels up.
 						// An overshoot of 20 uses slowScroll 3 and gives 6. This runs once per
 						// paint, so it repeats each frame until the component is back inside.
-						component1.moveBy(0, -k * layout.height * (Math.abs(k) > viewHeight / 2 ? fastScroll : slowScroll) / (viewHeight * Math.abs(k)));
+						other.moveBy(0, -k * layout.height * (Math.abs(k) > viewHeight / 2 ? fastScroll : slowScroll) / (viewHeight * Math.abs(k)));
 					}
 				}
 
 			}
 			if (j > 0 || l < 0)
 			{
-				for (int j1 = 0; j1 < order.size(); j1++)
+				for (int m = 0; m < order.size(); m++)
 				{
-					String s2 = (String)order.elementAt(j1);
-					Component component2;
-					if ((component2 = (Component)components.get(s2)).visible && layout.type != 1)
+					Component other = (Component)components.get(order.elementAt(m));
+					if (other.visible && layout.type != 1)
 					{
 						l = j > 0 ? j : l;
-						component2.moveBy(-l * layout.width * (Math.abs(l) > viewWidth / 2 ? fastScroll : slowScroll) / (viewWidth * Math.abs(l)), 0);
+						other.moveBy(-l * layout.width * (Math.abs(l) > viewWidth / 2 ? fastScroll : slowScroll) / (viewWidth * Math.abs(l)), 0);
 					}
 				}
 
